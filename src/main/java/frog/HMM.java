@@ -1,0 +1,9 @@
+package frog;
+
+public class HMM
+{
+	public HMM()
+	{
+		Log.out(this, "Instantiated");
+	}
+}
