@@ -169,7 +169,7 @@ public class Frog
         return s;
     }
 
-    public static Session newSession(Device d, File f)
+    public static Session newSession(Device d, File f) throws IOException
     {
         final Session s = new Session(d, f);
         return s;

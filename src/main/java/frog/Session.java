@@ -4,6 +4,7 @@ import frog.plugin.Device;
 import frog.plugin.DeviceListener;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -48,8 +49,9 @@ public class Session implements DeviceListener, Serializable {
 	device.addDeviceListener(this);
     }
 
-    public Session(Device d, File f) {
+    public Session(Device d, File f) throws IOException {
 	restoreDefaults();
+	load(f);
 
 	device = d;
 	device.addDeviceListener(this);
@@ -97,7 +99,30 @@ public class Session implements DeviceListener, Serializable {
 	training = true;
     }
 
-    public void load(File f) {
+    /*
+     * Takes over the state of a session saved to the file
+     */
+    public void load(File f) throws IOException {
+	ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+	try {
+	    Session s = (Session) in.readObject();
+	    filters = s.filters;
+	    instance = s.instance;
+	    set = s.set;
+	    gestureSession = s.gestureSession;
+	    bayes = s.bayes;
+	    training = s.training;
+	    name = s.name;
+	    numStates = s.numStates;
+	    numMeans = s.numMeans;
+	    kMeansThreshold = s.kMeansThreshold;
+	    trainingThreshold = s.trainingThreshold;
+	    mode = s.mode;
+	} catch (ClassNotFoundException ex) {
+	    throw new IOException("Not a saved session: " + ex);
+	} finally {
+	    in.close();
+	}
     }
 
     public synchronized void notifyGestureRecognized(GestureModel g) {

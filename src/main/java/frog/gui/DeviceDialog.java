@@ -228,7 +228,7 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if (source == btnDiscover) {
-			FROGUI.frog_2.discover(deviceModel);
+			FROGUI.frog.discover(deviceModel);
 		} else if (source == btnConnect) {
 			// The selected index is -1 when no row is selected.
 			int i = deviceList.getSelectedIndex();

@@ -20,7 +20,7 @@ public class TestFrame extends JFrame {
 		super();
 		setSize(400,300);
 		setVisible(true);
-		panel.setVisible(true);
+		panel = new DeviceDialog(new User(0));
 		
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		

@@ -358,6 +358,10 @@ implements Plugin, Frog_Spot_Constants
 		}
 	}
 	
+	public void calibrate(Device device) throws IOException {
+		send(device, new Message((byte) -8));
+	}
+
 	public void resetFilters(Device device) throws IOException {
 		SpotConnection sc = connections.get(device.id);
 		if (sc == null)
