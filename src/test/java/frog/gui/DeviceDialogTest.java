@@ -1,0 +1,80 @@
+package frog.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import frog.Spot;
+import frog.plugin.Device;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class DeviceDialogTest {
+
+	private static void discoverAndConnect(DeviceDialog dd, Device d) throws Exception {
+		JList list = null;
+		for (JList l : Gui.all(dd, JList.class))
+			if (l.getModel() instanceof DeviceList)
+				list = l;
+		DeviceList found = (DeviceList) list.getModel();
+		assertTrue(Spot.waitFor(() -> {
+			Gui.click(Gui.find(dd, JButton.class, "Discover"));
+			return found.contains(d);
+		}));
+		int before = Spot.count("7E57: connected");
+		JList devices = list;
+		Gui.onEdt(() -> {
+			devices.setSelectedIndex(found.indexOf(d));
+			Gui.find(dd, JButton.class, "Connect").doClick();
+		});
+		Spot.waitFor(() -> Spot.count("7E57: connected") > before);
+	}
+
+	@Test
+	public void connectCalibrateDisconnectReconnectAndSetTheRate() throws Exception {
+		Gui.start();
+		Device d = Spot.device(Spot.spot);
+		d.disconnect();
+		User u = new User(2);
+		SwingUtilities.invokeLater(() -> new DeviceDialog(u));
+		DeviceDialog dd = Gui.window(DeviceDialog.class);
+		JButton connect = Gui.find(dd, JButton.class, "Connect");
+		Gui.onEdt(connect::doClick);
+		assertNull(u.getDevice());
+		assertTrue(connect.isShowing());
+
+		discoverAndConnect(dd, d);
+		assertEquals(d, u.getDevice());
+		assertFalse(connect.isShowing());
+		JTextField rate = Gui.all(dd, JTextField.class).get(0);
+		assertEquals("100", rate.getText());
+		Gui.onEdt(Gui.find(dd, JButton.class, "Calibrate")::doClick);
+		assertTrue(Spot.said("7E57: calibrate"));
+
+		Gui.onEdt(Gui.find(dd, JButton.class, "Disconnect")::doClick);
+		assertNull(u.getDevice());
+		assertFalse(d.isConnected());
+		assertTrue(connect.isShowing());
+		discoverAndConnect(dd, d);
+		assertEquals(d, u.getDevice());
+
+		for (String bad : new String[] { "abc", "0" }) {
+			Gui.onEdt(() -> rate.setText(bad));
+			Gui.click(Gui.find(dd, JButton.class, "Close"));
+			assertTrue(Gui.answer().startsWith(bad.equals("0") ? "I/O Exception" : "Sample Rate Error"));
+			assertTrue(dd.isShowing());
+		}
+		Gui.onEdt(() -> rate.setText("50"));
+		Gui.click(Gui.find(dd, JButton.class, "Close"));
+		assertTrue(Spot.waitFor(() -> !dd.isShowing()));
+		assertEquals(50, d.getSampleRate());
+		assertTrue(Spot.said("7E57: sample rate 50"));
+		u.setDevice(null);
+	}
+}
