@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class EvaluationPanelTest {
 		assertEquals(1, lib.get(1).getNumIncorrect());
 		assertNotNull(Gui.find(panel[0], JLabel.class, "100.0%"));
 		assertNotNull(Gui.find(panel[0], JLabel.class, "0.0%"));
-		Gui.onEdt(() -> Gui.find(FROGUI.frame.getJMenuBar().getMenu(0), javax.swing.JMenuItem.class, "Exit Evaluation").doClick());
+		Gui.onEdt(() -> Gui.find(FROGUI.frame.getJMenuBar().getMenu(0), JMenuItem.class, "Exit Evaluation").doClick());
 		assertTrue(FROGUI.frame.getContentPane().getComponent(0) instanceof MainPanel);
 	}
 }

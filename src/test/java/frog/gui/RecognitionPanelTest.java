@@ -11,6 +11,7 @@ import java.util.Random;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
@@ -44,7 +45,7 @@ public class RecognitionPanelTest {
 		Spot.perform(u.getSession(), new double[][] { { 0, 0, -3 }, { 0, 0, -3 }, { 0, 0, -3 } });
 		assertNotNull(Gui.find(section, JLabel.class, "Not recognized"));
 
-		Gui.onEdt(() -> Gui.find(FROGUI.frame.getJMenuBar().getMenu(0), javax.swing.JMenuItem.class, "Exit Recognition Mode").doClick());
+		Gui.onEdt(() -> Gui.find(FROGUI.frame.getJMenuBar().getMenu(0), JMenuItem.class, "Exit Recognition Mode").doClick());
 		assertEquals(MainPanel.class, FROGUI.frame.getContentPane().getComponent(0).getClass());
 	}
 }
