@@ -343,8 +343,11 @@ public class TrainPanel extends JPanel implements SessionListener, ActionListene
 				int chosen = fc.showOpenDialog(FROGUI.frame);
 				if(chosen == JFileChooser.APPROVE_OPTION) {
 					File openFile = fc.getSelectedFile();
+					Session oldSession = user.getSession();
 					user.setSession(openFile);
 					user.getSession().inTrainingMode();
+					oldSession.removeSessionListener(this);
+					user.getSession().addSessionListener(this);
 				} else {
 					return;
 				}

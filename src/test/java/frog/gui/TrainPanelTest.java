@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
+import org.math.plot.Plot3DPanel;
 
 public class TrainPanelTest {
 
@@ -22,7 +23,7 @@ public class TrainPanelTest {
 	}
 
 	@Test
-	public void playedGesturesAreTrainedSavedLoadedAndANewSessionKeepsTheDevice() throws Exception {
+	public void playedGesturesAreTrainedSavedLoadedAndDrawnAfterLoadAndANewSessionKeepsTheDevice() throws Exception {
 		Gui.start();
 		Device d = Spot.connected(Spot.spot);
 		d.setSamplingRate(1000);
@@ -55,6 +56,10 @@ public class TrainPanelTest {
 		Gui.choose(f);
 		assertTrue(Spot.waitFor(() -> u.getSession().getLibrary().size() == trained));
 		assertEquals("wave", u.getSession().getGestureName());
+		Plot3DPanel plot = Gui.all(panel[0], Plot3DPanel.class).get(0);
+		Object drawn = plot.getPlots().peekFirst();
+		Spot.spot.play(Spot.record("swing", 1, 40));
+		assertTrue(Spot.waitFor(() -> plot.getPlots().peekFirst() != drawn));
 
 		Gui.onEdt(item("Exit Training")::doClick);
 		assertEquals(MainPanel.class, FROGUI.frame.getContentPane().getComponent(0).getClass());
