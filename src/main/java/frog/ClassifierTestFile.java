@@ -99,6 +99,10 @@ public class ClassifierTestFile {
 				input = buf.readLine();
 			}
 		}
+		// the last instance needs no line after it
+		if (!instance.isEmpty())
+			set.add(instance);
+		buf.close();
 	}
 
 	public static File openFile() {

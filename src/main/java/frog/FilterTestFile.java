@@ -46,7 +46,7 @@ public class FilterTestFile {
 		}
 		BufferedReader buf = new BufferedReader(new FileReader(f));
 		String input = buf.readLine();
-		while (input!=null){
+		while (input!=null && !input.isEmpty()){
 
 			StringTokenizer str = new StringTokenizer(input, " ,()");
 
@@ -67,6 +67,7 @@ public class FilterTestFile {
 			input = buf.readLine();
 
 		}
+		buf.close();
 		plot();
 	}
 

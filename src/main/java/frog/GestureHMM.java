@@ -63,7 +63,7 @@ public class GestureHMM implements GestureModel, Serializable
 	 */
 	private double getProbability(int[] instance) {
 		double prob = 0.0;
-		double[][] f = this.forward(instance);
+		double[][] f = this.forward(instance, null);
 		
 		for (int i = 0; i < f.length; i++) {
 			prob += f[i][f[i].length - 1];
@@ -149,23 +149,22 @@ public class GestureHMM implements GestureModel, Serializable
 				double[][] gamma = new double[numStates][t];
 			
 				/*
-				 * The probability of the sequence given our HMM.
-				 * It doesn't matter what ACTUALLY is the probability,
-				 * as long as the value is CONSISTENT
+				 * The scale of each time step, so that long sequences don't underflow to zero.
+				 * The probability of the sequence given our HMM is their product.
 				 */
-				double OgivenHMM = this.getProbability(instance);
+				double[] scale = new double[t];
 				
 				/*
 				 * The probability that at time t the system is in state S_i and observes instance.get(t)
 				 */
-				double[][] forward = forward(instance); // Probability that it reaches time t and it is in state S_i
+				double[][] forward = forward(instance, scale); // Probability that it reaches time t and it is in state S_i
 				
 				
 				/*
 				 * The probability that at time t the system is in state S_i and by time t+1, will have reached
 				 * state S_j that emits the symbol instance.get(t + 1) 
 				 */
-				double[][] backward = backward(instance); // Probability of seeing the rest of the sequence given state S_i at time t
+				double[][] backward = backward(instance, scale); // Probability of seeing the rest of the sequence given state S_i at time t
 				
 				// Calculations for epsilon and gamma
 				for (int t_i = 0; t_i < numStates; t_i++)
@@ -174,17 +173,17 @@ public class GestureHMM implements GestureModel, Serializable
 					{
 						for (int k = 0; k < t-1; k++)
 						{
-							epsilon[t_i][t_j][k] = (forward[t_i][k] * a[t_i][t_j] * b[t_j][instance[k + 1]] * backward[t_j][k + 1]) / (OgivenHMM);
+							epsilon[t_i][t_j][k] = (forward[t_i][k] * a[t_i][t_j] * b[t_j][instance[k + 1]] * backward[t_j][k + 1]) / (scale[k + 1]);
 							
 							gamma[t_i][k] += epsilon[t_i][t_j][k];
 						}
 					}
 				}
 				
-				// Sum the values of the last active t_j for each state t_i
+				// Sum the transitions from each t_j into each state t_i at the last step
 				for (int t_i = 0; t_i < numStates; t_i++) {
 					for (int t_j = 0; t_j < numStates; t_j++) {
-						gamma[t_i][t-1] += epsilon[t_i][t_j][t-2];
+						gamma[t_i][t-1] += epsilon[t_j][t_i][t-2];
 					}
 				}
 				
@@ -313,8 +312,8 @@ public class GestureHMM implements GestureModel, Serializable
 						
 						int[] instance = trainingSet.get(k);
 						
-						double[][] f = this.forward(instance);
-						double[][] back = this.backward(instance);
+						double[][] f = this.forward(instance, null);
+						double[][] back = this.backward(instance, null);
 						
 						double prob = this.getProbability(instance);
 						
@@ -348,8 +347,8 @@ public class GestureHMM implements GestureModel, Serializable
 						
 						int[] instance = trainingSet.get(k);
 						
-						double[][] f = this.forward(instance);
-						double[][] back = this.backward(instance);
+						double[][] f = this.forward(instance, null);
+						double[][] back = this.backward(instance, null);
 						
 						double prob = this.getProbability(instance);
 						
@@ -431,8 +430,8 @@ public class GestureHMM implements GestureModel, Serializable
 				
 				int T = trainingInstance.length;
 				
-				double[][] forward = this.forward(trainingInstance);
-				double[][] backward = this.backward(trainingInstance);
+				double[][] forward = this.forward(trainingInstance, null);
+				double[][] backward = this.backward(trainingInstance, null);
 				
 				double[][][] epsilon = new double[numStates][numStates][T-1];
 				
@@ -454,7 +453,7 @@ public class GestureHMM implements GestureModel, Serializable
 				// Special case of t = T-1
 				for (int i = 0; i < numStates; i++) {
 					for (int j = 0; j < numStates; j++) {
-						gamma[i][T-1] += epsilon[i][j][T-2];
+						gamma[i][T-1] += epsilon[j][i][T-2];
 					}
 				}
 				
@@ -593,9 +592,10 @@ public class GestureHMM implements GestureModel, Serializable
 	/**
 	 * Forward algorithm to find the probability that at time t the state is state S_j
 	 * @param instance
+	 * @param scale null, or where the scale of each time step is kept when it is scaled to sum to one
 	 * @return
 	 */
-	private double[][] forward(int[] instance)
+	private double[][] forward(int[] instance, double[] scale)
 	{
 		int t = instance.length;
 		
@@ -608,6 +608,7 @@ public class GestureHMM implements GestureModel, Serializable
 		{
 			f[i][0] = pi[i] * b[i][instance[0]];
 		}
+		scale(f, 0, scale);
 		
 		// Probability is the summation of... (FORWARD[t-1][state] * a[state][next] * b[next][o at time t])
 		for (int i = 1; i < t; i++)
@@ -622,6 +623,7 @@ public class GestureHMM implements GestureModel, Serializable
 				
 				f[j][i] = sum * b[j][instance[i]];
 			}
+			scale(f, i, scale);
 		}
 		
 		return f;
@@ -630,9 +632,10 @@ public class GestureHMM implements GestureModel, Serializable
 	/**
 	 * Backward algorithm, finds the probability that <b><i>we will see the remaining sequence given we're in state S_i at time t</i></b>
 	 * @param instance
+	 * @param scale null, or the scales of the forward variables, by which each time step is scaled in turn
 	 * @return
 	 */
-	private double[][] backward(int[] instance)
+	private double[][] backward(int[] instance, double[] scale)
 	{
 		int t = instance.length;
 		
@@ -654,10 +657,25 @@ public class GestureHMM implements GestureModel, Serializable
 				// This sums the many paths that may follow this state at time t
 				for (int k = 0; k < numStates; k++)
 					back[j][i] += back[k][i+1] * a[j][k] * b[k][instance[i+1]];
+				if (scale != null)
+					back[j][i] /= scale[i+1];
 			}
 		}
 		
 		return back;
+	}
+	
+	/**
+	 * Scales the variables at time i to sum to one and keeps their sum in scale[i], unless scale is null
+	 */
+	private void scale(double[][] f, int i, double[] scale)
+	{
+		if (scale == null)
+			return;
+		for (int j = 0; j < numStates; j++)
+			scale[i] += f[j][i];
+		for (int j = 0; j < numStates; j++)
+			f[j][i] /= scale[i];
 	}
 	
 	/**

@@ -40,8 +40,8 @@ public class Graph2DTestFile
 			
 			String input = buf.readLine();
 			
-			// Read each line from the text file
-			while (input != null)
+			// Read each line from the text file, up to the blank line that ends the gesture
+			while (input != null && !input.isEmpty())
 			{
 				// Parse line
 				StringTokenizer tokens = new StringTokenizer(input, " ,()");
@@ -67,6 +67,7 @@ public class Graph2DTestFile
 				// READ AGAIN
 				input = buf.readLine();
 			}
+			buf.close();
 			plot();
 		}
 	}

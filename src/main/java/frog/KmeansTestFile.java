@@ -85,6 +85,7 @@ public class KmeansTestFile {
 			input = buf.readLine();
 			trainingSet.add(trainingInstance); //Add training instance to training set
 		}
+		buf.close();
 
 		//Run K-means
 		if (usePlusPlus) {

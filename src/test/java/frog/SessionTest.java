@@ -9,6 +9,8 @@ import frog.plugin.Device;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -59,6 +61,34 @@ public class SessionTest {
 		s.inRecognitionMode();
 		assertEquals("shake", recognize(s, "shake", 4));
 		d.removeDeviceListener(s);
+	}
+
+	@Test
+	public void trainingLearnsTheLastSampleAndOutlivesALongGesture() {
+		Session s = Frog.newSession();
+		s.setNumStates(2);
+		Spot.perform(s, new double[][] { { 1, 0, 0 }, { 0, 1, 0 } });
+		s.train();
+		Vector<Accel3D> step = new Vector<Accel3D>();
+		step.add(new Accel3D(1, 0, 0));
+		step.add(new Accel3D(0, 1, 0));
+		assertEquals(1, s.getLibrary().get(0).getProbability(step), 1e-6);
+
+		s = Frog.newSession();
+		s.setGestureName("circles");
+		double[][] circle = Spot.gesture("circle", new Random(12));
+		double[][] circles = new double[400][];
+		for (int i = 0; i < circles.length; i++)
+			circles[i] = circle[i % circle.length];
+		Spot.perform(s, circles);
+		Spot.perform(s, circle);
+		s.train();
+		s.save();
+		s.inRecognitionMode();
+		Spot.Recorder r = new Spot.Recorder();
+		s.addSessionListener(r);
+		Spot.perform(s, circle);
+		assertEquals("circles", r.recognized.get(0).getName());
 	}
 
 	@Test

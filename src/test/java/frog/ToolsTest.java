@@ -66,8 +66,11 @@ public class ToolsTest {
 	public void classifierToolClassifiesFiveOfEachShape() throws Exception {
 		int before = Spot.count("Recognized Gesture ");
 		start(() -> ClassifierTestFile.main(new String[0]));
-		for (String kind : new String[] { "circle", "shake", "swing" })
+		for (String kind : new String[] { "circle", "shake" })
 			Gui.choose(Spot.record(kind, 6, kind.length()));
+		File swings = Spot.record("swing", 5, 5);
+		Files.write(swings.toPath(), new String(Files.readAllBytes(swings.toPath())).trim().getBytes());
+		Gui.choose(swings);
 		assertTrue(Spot.waitFor(() -> Spot.count("Recognized Gesture ") == before + 15));
 	}
 
