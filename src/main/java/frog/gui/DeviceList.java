@@ -80,9 +80,9 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	
 	public synchronized boolean addAll(Collection<? extends Device> c){
 		// The size is taken before appending so the event spans the new tail: four existing plus
-		// three added gives [4,6].
+		// three added gives [4,6]. Adding nothing changes nothing and tells no one.
 		int init = super.size();
-		super.addAll(c);
+		if(!super.addAll(c)) return false;
 		int now = super.size() -1;
 		ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, init, now);
 		for(ListDataListener ldl : this.listeners){
@@ -92,10 +92,10 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	}
 	
 	public synchronized boolean addAll(int index, Collection<? extends Device> c){
-		super.addAll(index, c);
-		int size = super.size() - 1;
-		// The reported interval runs from the insert point to the end of the list, covering new
-		// and shifted elements alike: inserting two into five at index 1 reports [1,6].
+		if(!super.addAll(index, c)) return false;
+		int size = index + c.size() - 1;
+		// The reported interval covers the inserted elements alone; the shifted ones move up
+		// without an event of their own: inserting two into five at index 1 reports [1,2].
 		ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, size);
 		for(ListDataListener ldl : this.listeners){
 		    ldl.intervalAdded(e);
@@ -124,7 +124,10 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	}
 	
 	public synchronized Object clone() {
-		return super.clone();
+		// The clone gets listeners of its own, so the views of this list hear nothing of its changes.
+		DeviceList clone = (DeviceList) super.clone();
+		clone.listeners = new Vector<ListDataListener>();
+		return clone;
 	}
 	
 	public boolean contains(Object o) {
@@ -177,9 +180,8 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	
 	public synchronized void insertElementAt(Device obj, int index) {
 		super.insertElementAt(obj, index);
-		// As with addAll(int, Collection), the interval runs to the last index, so the shifted
-		// elements are included.
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, super.size()-1);
+		// As with add(int, Device), only the inserted slot is reported.
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, index);
 		for(ListDataListener ldl : this.listeners){
 		    ldl.intervalAdded(ev);
 		}
@@ -202,11 +204,10 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	}
 	
 	public synchronized Device remove(int index) {
-		// The last index is captured before removal, while the list still holds the element; the
-		// event then spans from the removed position to that old end.
-		int size = (super.size() -1);
+		// Only the removed slot is reported; elements after it move down by one without an event
+		// of their own.
 		Device d = super.remove(index);
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, size);
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index);
 		for(ListDataListener ldl : this.listeners){
 		    ldl.intervalRemoved(ev);
 		}
@@ -223,10 +224,9 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	
 	public synchronized boolean removeAll(Collection<?> c) {
 		boolean changed = false;
-		// Each element of c removes at most one matching entry, so an item present twice here is
-		// removed twice only if c lists it twice; every removal sends its own event.
+		// Each element of c removes every matching entry; every removal sends its own event.
 		for(final Object o : c){
-			if(super.contains(o)){
+			while(super.contains(o)){
 				this.remove(o);
 				changed = true;
 			}
@@ -235,10 +235,10 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	}
 	
 	public synchronized void removeAllElements() {
-		// The last index is taken before clearing, and an empty list maps to 0 so that no negative
-		// index reaches the event.
-		int size = (super.size() == 0) ? 0 : super.size()-1;
+		// The last index is taken before clearing; an empty list has nothing to report.
+		int size = super.size()-1;
 		super.removeAllElements();
+		if(size < 0) return;
 		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, 0, size);
 		for(ListDataListener ldl : this.listeners){
 		    ldl.intervalRemoved(ev);
@@ -255,7 +255,7 @@ public class DeviceList extends Vector<Device> implements ListModel {
 	
 	protected synchronized void removeRange(int fromIndex, int toIndex) {
 		super.removeRange(fromIndex, toIndex);
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, fromIndex, toIndex);
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, fromIndex, toIndex - 1);
 		for(ListDataListener ldl : this.listeners){
 		    ldl.intervalRemoved(ev);
 		}

@@ -66,7 +66,7 @@ public class FilterList extends Vector<Filter> implements ListModel {
 	@Override
 	public synchronized boolean addAll(Collection<? extends Filter> c) {
 		int init = super.size();
-		super.addAll(c);
+		if (!super.addAll(c)) return false;
 		int now = super.size()-1;
 		
 		ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, init, now);
@@ -78,8 +78,8 @@ public class FilterList extends Vector<Filter> implements ListModel {
 
 	@Override
 	public synchronized boolean addAll(int index, Collection<? extends Filter> c) {
-		super.addAll(index, c);
-		int size = super.size()-1;
+		if (!super.addAll(index, c)) return false;
+		int size = index + c.size() - 1;
 		ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, size);
 		for (ListDataListener ldl : listeners)
 			ldl.intervalAdded(e);
@@ -106,6 +106,7 @@ public class FilterList extends Vector<Filter> implements ListModel {
 		int size = super.size()-1;
 		// Vector.clear() delegates to removeAllElements(), which is overridden to call clear()
 		super.removeAllElements();
+		if (size < 0) return;
 		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, 0, size);
 		for (ListDataListener ldl : listeners)
 			ldl.intervalRemoved(ev);
@@ -113,7 +114,10 @@ public class FilterList extends Vector<Filter> implements ListModel {
 
 	@Override
 	public synchronized Object clone() {
-		return super.clone();
+		// the clone has listeners of its own
+		FilterList clone = (FilterList) super.clone();
+		clone.listeners = new Vector<ListDataListener>();
+		return clone;
 	}
 
 	@Override
@@ -179,7 +183,7 @@ public class FilterList extends Vector<Filter> implements ListModel {
 	@Override
 	public synchronized void insertElementAt(Filter obj, int index) {
 		super.insertElementAt(obj, index);
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, super.size()-1);
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, index);
 		for (ListDataListener ldl : listeners)
 			ldl.intervalAdded(ev);
 	}
@@ -206,9 +210,8 @@ public class FilterList extends Vector<Filter> implements ListModel {
 
 	@Override
 	public synchronized Filter remove(int index) {
-		int size = super.size()-1;
 		Filter f = super.remove(index);
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, size);
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index);
 		for (ListDataListener ldl : listeners)
 			ldl.intervalRemoved(ev);
 		return f;
@@ -227,7 +230,7 @@ public class FilterList extends Vector<Filter> implements ListModel {
 	public synchronized boolean removeAll(Collection<?> c) {
 		boolean changed = false;
 		for (Object o : c) {
-			if (super.contains(o)) {
+			while (super.contains(o)) {
 				remove(o);
 				changed = true;
 			}
@@ -254,7 +257,7 @@ public class FilterList extends Vector<Filter> implements ListModel {
 	@Override
 	protected synchronized void removeRange(int fromIndex, int toIndex) {
 		super.removeRange(fromIndex, toIndex);
-		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, fromIndex, toIndex);
+		ListDataEvent ev = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, fromIndex, toIndex - 1);
 		for (ListDataListener ldl : listeners)
 			ldl.intervalRemoved(ev);
 	}

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import frog.IdleState;
 import frog.Spot;
 import frog.plugin.Device;
+
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -34,6 +40,27 @@ public class DeviceDialogTest {
 			Gui.find(dd, JButton.class, "Connect").doClick();
 		});
 		Spot.waitFor(() -> Spot.count("7E57: connected") > before);
+	}
+
+	private static <T> void assertViewFollows(Vector<T> model, T a, T b) {
+		JList view = new JList((ListModel) model);
+		view.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		model.add(a);
+		model.add(a);
+		view.setSelectedIndex(1);
+		model.insertElementAt(b, 1);
+		assertEquals(2, view.getSelectedIndex());
+		model.addAll(1, Collections.singleton(b));
+		assertEquals(3, view.getSelectedIndex());
+		model.remove(1);
+		assertEquals(2, view.getSelectedIndex());
+		assertEquals(3, view.getModel().getSize());
+	}
+
+	@Test
+	public void deviceAndFilterListsTellTheirViewsOnlyTheRowsThatChanged() {
+		assertViewFollows(new DeviceList(), Spot.device(Spot.spot), Spot.device(Spot.spare));
+		assertViewFollows(new FilterList(), new IdleState(1.2), new IdleState(0.5));
 	}
 
 	@Test
