@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 /**
  * DeviceDialog is a modal window that provides an easy way for the user to connect to a device and set up various devices.
@@ -120,6 +121,8 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 		btnClose.addActionListener(this);
 		btnAddFilter.addActionListener(this);
 		btnRemoveFilter.addActionListener(this);
+		// The title-bar close button runs windowClosing, as Close does.
+		addWindowListener(this);
 
 		pnlMain.setLayout(new BorderLayout());
 		pnlMain.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -238,6 +241,8 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 				System.out.println("User " + user.getIndex() + " Device = " + device.id);
 				user.setDevice(device);
 				pnlStatus.setDevice(user.getDevice());
+				// As when the dialog opens with a device, it listens for an unexpected disconnect.
+				device.addDeviceListener(this);
 				for (String filterName : device.getAvailFilters()) {
 					availFilter.addElement(filterName + " (on device)");
 				}
@@ -245,7 +250,23 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 				// repaint at the end of actionPerformed apply the change.
 				pnlMain.remove(pnlDevice);
 				pnlMain.add(pnlConnected, BorderLayout.WEST);
-				txtSampleRate.setText(user.getDevice().getSampleRate() + "");
+				// The device is connected by now, so a failure to read its rate or its active
+				// filters is only logged, as when the dialog opens. The used list is rebuilt in the
+				// order the remove handler maps rows by: device-active filters, then session filters.
+				try {
+					usedFilter.removeAllElements();
+					for (String activeName : device.getActiveFilters()) {
+						usedFilter.addElement(activeName + " (on device)");
+					}
+					for (Filter f : user.getSession().getActiveFilters()) {
+						if (f != null) {
+							usedFilter.addElement(f.getName());
+						}
+					}
+					txtSampleRate.setText(user.getDevice().getSampleRate() + "");
+				} catch (IOException ex) {
+					Log.out(FROGUI.getInstance(), "Could not get the active filters or the sample rate");
+				}
 			} catch (ArrayIndexOutOfBoundsException ex) {
 				System.err.println(ex);
 				System.out.println("i was " + i);
@@ -371,12 +392,13 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 			}
 			try {
 				// Example: with 2 device-active filters, rows 0 and 1 remove device filters, and
-				// row 3 removes session filter 1.
-				if (i < user.getDevice().getActiveFilters().length) {
+				// row 3 removes session filter 1. Without a device every row is a session filter.
+				int onDevice = user.getDevice() == null ? 0 : user.getDevice().getActiveFilters().length;
+				if (i < onDevice) {
 					user.getDevice().removeFilter(i);
 					usedFilter.remove(i);
 				} else {
-					int j = i - user.getDevice().getActiveFilters().length;
+					int j = i - onDevice;
 					user.getSession().removeFilter(j);
 					usedFilter.remove(i);
 				}
@@ -402,10 +424,14 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 	@Override
 	public void unexpectedDisconnect(Device d) {
 		// After an unexpected disconnect, only the panels and the discovered-device list are
-		// reset; the filter lists keep their entries.
-		pnlMain.remove(pnlConnected);
-		pnlMain.add(pnlDevice, BorderLayout.WEST);
-		deviceModel.clear();
+		// reset, on the event thread; the filter lists keep their entries.
+		SwingUtilities.invokeLater(() -> {
+			pnlMain.remove(pnlConnected);
+			pnlMain.add(pnlDevice, BorderLayout.WEST);
+			deviceModel.clear();
+			validate();
+			repaint();
+		});
 	}
 
 	@Override

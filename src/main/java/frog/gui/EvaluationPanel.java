@@ -191,6 +191,7 @@ public class EvaluationPanel extends JPanel implements SessionListener, ActionLi
 			// MainPanel is installed.
 			FROGUI.frame.setJMenuBar(null);
 			FROGUI.setPanel(new MainPanel());
+			user.getSession().removeSessionListener(this);
 			break;
 		case DEVICE_SETUP:
 			// After the DeviceDialog is created, the device panel is refreshed from the user's
@@ -211,6 +212,7 @@ public class EvaluationPanel extends JPanel implements SessionListener, ActionLi
 					int sampleSize = Integer.parseInt(txtSize.getText());
 					this.blockSettings(true);
 					promptList.clear();
+					lastPrompted = -1;
 					// Builds the prompt queue gesture by gesture: a library of A and B with sample
 					// size 3 yields A,A,A,B,B,B, and promptNext removes each entry once it has
 					// been answered.
@@ -366,7 +368,6 @@ public class EvaluationPanel extends JPanel implements SessionListener, ActionLi
 			// Cancelling or closing the chooser leaves the current session untouched.
 			if (chose != JFileChooser.APPROVE_OPTION) return;
 			
-			lblLibrary.setText(lblLibrary.getText() + fc.getSelectedFile().getName());
 			// The old session is kept so the panel can unsubscribe from it only after the new one
 			// is in place and in recognition mode.
 			Session oldSession = user.getSession();
@@ -374,6 +375,7 @@ public class EvaluationPanel extends JPanel implements SessionListener, ActionLi
 			user.getSession().inRecognitionMode();
 			oldSession.removeSessionListener(this);
 			user.getSession().addSessionListener(this);
+			lblLibrary.setText("Gesture Library Loaded: " + fc.getSelectedFile().getName());
 			lib = user.getSession().getLibrary();
 			
 			// An empty library is only reported; the table is still rebuilt, with just its header

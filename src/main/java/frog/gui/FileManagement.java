@@ -4,9 +4,9 @@ public class FileManagement {
 
 	public FROGUI parent = null;
 	
-	public void FileManagement() {}
+	public FileManagement() {}
 	
-	public void FileManagement(FROGUI parent) {
+	public FileManagement(FROGUI parent) {
 		this.parent = parent;
 	}
 }

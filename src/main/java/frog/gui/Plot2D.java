@@ -2,8 +2,8 @@
  * Draws three coloured line series, one for each acceleration axis, from samples that other
  * threads feed in. Callers push samples with addVector and close a set with finishPlot, and both
  * only append to a blocking queue. A drawing thread, started in the constructor, takes up to ten
- * samples per pass and appends them to the accumulated set. It then redraws all three lines from
- * the whole set. When the end marker is taken, the finished set stays on screen until the next
+ * samples per pass and appends them to the accumulated set. The event thread then redraws all
+ * three lines from the whole set. When the end marker is taken, the finished set stays on screen until the next
  * pass clears it before reading again.
  */
 package frog.gui;
@@ -16,6 +16,7 @@ import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.math.plot.Plot2DPanel;
 
@@ -123,7 +124,6 @@ public class Plot2D extends JPanel implements Runnable {
 		}
 		// Each pass rebuilds every line from the whole set, not only the new samples. For example,
 		// after three full passes each line has 30 points.
-		plot.removeAllPlots();
 		final double[] dataArrayX = new double[currentPlot.size()];
 		final double[] dataArrayY = new double[currentPlot.size()];
 		final double[] dataArrayZ = new double[currentPlot.size()];
@@ -133,9 +133,13 @@ public class Plot2D extends JPanel implements Runnable {
 			dataArrayY[i] = a.getY();
 			dataArrayZ[i] = a.getZ();
 		}
-		plot.addLinePlot("X", xColor, dataArrayX);
-		plot.addLinePlot("Y", yColor, dataArrayY);
-		plot.addLinePlot("Z", zColor, dataArrayZ);
+		// The plot is changed on the event thread, which also paints it.
+		SwingUtilities.invokeLater(() -> {
+			plot.removeAllPlots();
+			plot.addLinePlot("X", xColor, dataArrayX);
+			plot.addLinePlot("Y", yColor, dataArrayY);
+			plot.addLinePlot("Z", zColor, dataArrayZ);
+		});
 	}
 
 	/**

@@ -2,8 +2,8 @@
  * Draws a 3D trace of acceleration samples: a line and dots through every sample of the current
  * set, plus a red segment from the origin to the newest sample. Samples and the end-of-set marker
  * pass through a blocking queue, so callers never touch the plot directly. A drawing thread,
- * started in the constructor, takes up to ten samples per pass and rebuilds all three plots from
- * the accumulated set. Once the marker is taken, the set stays drawn until the next pass clears
+ * started in the constructor, takes up to ten samples per pass and has the event thread rebuild
+ * all three plots from the accumulated set. Once the marker is taken, the set stays drawn until the next pass clears
  * it.
  */
 package frog.gui;
@@ -16,6 +16,7 @@ import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.math.plot.Plot3DPanel;
 
@@ -114,18 +115,21 @@ public class Plot3D extends JPanel implements Runnable {
 				currentPlot.add(a3d.toArray());
 			}
 		}
-		plot.removeAllPlots();
-		// An empty set draws nothing. This guard also keeps lastElement from being called on an
-		// empty Vector, which would throw.
-		if (!currentPlot.isEmpty()) {
-			final double[][] currentPlotArray = (currentPlot.toArray(new double[0][0]));
-			plot.addLinePlot("", currentPlotArray);
-			// A two-point segment from the origin to the newest sample, showing the current
-			// acceleration vector.
-			double[][] l = { { 0, 0, 0 }, currentPlot.lastElement() };
-			plot.addLinePlot("", lineColor, l);
-			plot.addScatterPlot("", scatterColor, currentPlotArray);
-		}
+		// The plot is changed on the event thread, which also paints it, from a copy of the set.
+		final double[][] currentPlotArray = (currentPlot.toArray(new double[0][0]));
+		SwingUtilities.invokeLater(() -> {
+			plot.removeAllPlots();
+			// An empty set draws nothing. This guard also keeps the newest sample from being read
+			// from an empty array, which would throw.
+			if (currentPlotArray.length > 0) {
+				plot.addLinePlot("", currentPlotArray);
+				// A two-point segment from the origin to the newest sample, showing the current
+				// acceleration vector.
+				double[][] l = { { 0, 0, 0 }, currentPlotArray[currentPlotArray.length - 1] };
+				plot.addLinePlot("", lineColor, l);
+				plot.addScatterPlot("", scatterColor, currentPlotArray);
+			}
+		});
 	}
 
 	/**

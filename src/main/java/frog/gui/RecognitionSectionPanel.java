@@ -189,6 +189,7 @@ public class RecognitionSectionPanel extends JPanel implements ActionListener,
 					user.getSession().inRecognitionMode();
 					oldSession.removeSessionListener(this);
 					user.getSession().addSessionListener(this);
+					lblLib.setText(user.getSession().toString());
 				} else {
 					// Cancel or a chooser error leaves the session unchanged.
 					break;

@@ -9,6 +9,7 @@ import frog.IdleState;
 import frog.Spot;
 import frog.plugin.Device;
 
+import java.awt.event.WindowEvent;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -33,13 +34,14 @@ public class DeviceDialogTest {
 			Gui.click(Gui.find(dd, JButton.class, "Discover"));
 			return found.contains(d);
 		}));
-		int before = Spot.count("7E57: connected");
+		String connected = d.id.substring(d.id.length() - 4) + ": connected";
+		int before = Spot.count(connected);
 		JList devices = list;
 		Gui.onEdt(() -> {
 			devices.setSelectedIndex(found.indexOf(d));
 			Gui.find(dd, JButton.class, "Connect").doClick();
 		});
-		Spot.waitFor(() -> Spot.count("7E57: connected") > before);
+		Spot.waitFor(() -> Spot.count(connected) > before);
 	}
 
 	private static <T> void assertViewFollows(Vector<T> model, T a, T b) {
@@ -61,6 +63,27 @@ public class DeviceDialogTest {
 	public void deviceAndFilterListsTellTheirViewsOnlyTheRowsThatChanged() {
 		assertViewFollows(new DeviceList(), Spot.device(Spot.spot), Spot.device(Spot.spare));
 		assertViewFollows(new FilterList(), new IdleState(1.2), new IdleState(0.5));
+	}
+
+	@Test
+	public void aSpotSwitchedOffSwapsTheDialogBackAndTheTitleBarClosesIt() throws Exception {
+		Gui.start();
+		Device d = Spot.device(Spot.spare);
+		User u = new User(3);
+		SwingUtilities.invokeLater(() -> new DeviceDialog(u));
+		DeviceDialog dd = Gui.window(DeviceDialog.class);
+		JButton connect = Gui.find(dd, JButton.class, "Connect");
+		discoverAndConnect(dd, d);
+		assertEquals(d, u.getDevice());
+		Spot.Recorder r = new Spot.Recorder();
+		u.getSession().addSessionListener(r);
+		Spot.spare.off();
+		assertTrue(Spot.waitFor(() -> r.disconnects == 1));
+		assertFalse(d.isConnected());
+		assertNull(u.getDevice());
+		assertTrue(Spot.waitFor(connect::isShowing));
+		Gui.onEdt(() -> dd.dispatchEvent(new WindowEvent(dd, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(dd.isDisplayable());
 	}
 
 	@Test

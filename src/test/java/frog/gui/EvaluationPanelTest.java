@@ -43,6 +43,8 @@ public class EvaluationPanelTest {
 		});
 		assertFalse(size.isEditable());
 		assertNotNull(Gui.find(panel[0], JLabel.class, "circle"));
+		Gui.onEdt(start::doClick);
+		assertNotNull(Gui.find(panel[0], JLabel.class, "circle"));
 		Random r = new Random(12);
 		Spot.perform(s, Spot.gesture("circle", r));
 		assertNotNull(Gui.find(panel[0], JLabel.class, "shake"));
@@ -54,7 +56,10 @@ public class EvaluationPanelTest {
 		assertEquals(1, lib.get(1).getNumIncorrect());
 		assertNotNull(Gui.find(panel[0], JLabel.class, "100.0%"));
 		assertNotNull(Gui.find(panel[0], JLabel.class, "0.0%"));
+		Gui.onEdt(start::doClick);
 		Gui.onEdt(() -> Gui.find(FROGUI.frame.getJMenuBar().getMenu(0), JMenuItem.class, "Exit Evaluation").doClick());
 		assertTrue(FROGUI.frame.getContentPane().getComponent(0) instanceof MainPanel);
+		Spot.perform(s, Spot.gesture("circle", r));
+		assertEquals(1, lib.get(0).getNumCorrect());
 	}
 }

@@ -40,6 +40,7 @@ public class RecognitionPanelTest {
 		Gui.click(load);
 		Gui.choose(saved);
 		assertTrue(Spot.waitFor(() -> u.getSession().getLibrary().size() == 2));
+		assertTrue(Spot.waitFor(() -> Gui.find(section, JLabel.class, u.getSession().toString()) != null));
 		Spot.perform(u.getSession(), Spot.gesture("shake", new Random(31)));
 		assertNotNull(Gui.find(section, JLabel.class, "shake"));
 		Spot.perform(u.getSession(), new double[][] { { 0, 0, -3 }, { 0, 0, -3 }, { 0, 0, -3 } });

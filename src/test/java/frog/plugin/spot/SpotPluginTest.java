@@ -2,8 +2,6 @@ package frog.plugin.spot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,7 +9,6 @@ import frog.Frog;
 import frog.IdleState;
 import frog.Session;
 import frog.Spot;
-import frog.gui.User;
 import frog.plugin.Device;
 
 import java.io.IOException;
@@ -69,19 +66,5 @@ public class SpotPluginTest {
 			}
 		}
 		assertEquals(500, d.getSampleRate());
-	}
-
-	@Test
-	public void spotSwitchedOffIsAnUnexpectedDisconnect() throws Exception {
-		Device d = Spot.device(Spot.spare);
-		User u = new User(3);
-		u.setDevice(d);
-		Spot.Recorder r = new Spot.Recorder();
-		u.getSession().addSessionListener(r);
-		assertTrue(Spot.said("5A4E: connected"));
-		Spot.spare.off();
-		assertTrue(Spot.waitFor(() -> r.disconnects == 1));
-		assertFalse(d.isConnected());
-		assertNull(u.getDevice());
 	}
 }
