@@ -127,6 +127,13 @@ public final class Device
 	}
 
 	/**
+	 * @return A hash code that equal Devices share (from their IDs and types)
+	 */
+	public int hashCode() {
+		return id.hashCode() * 31 + type.hashCode();
+	}
+
+	/**
 	 * Returns the filters for this device
 	 * 
 	 * @return The filters
@@ -182,7 +189,7 @@ public final class Device
 	 */
 	public void notifyAcceleration(Accel3D a) {
 		AccelEvent e = new AccelEvent(this, a);
-		for (DeviceListener dl : listeners)
+		for (DeviceListener dl : new Vector<DeviceListener>(listeners))
 			dl.accelerationPerformed(e);		
 		if (Log.logXYZ)
 			Log.out(this, a.toString());
@@ -193,7 +200,7 @@ public final class Device
 	 */
 	public void notifyDisconnect() {
 		connected = false;
-		for (DeviceListener dl : listeners) {
+		for (DeviceListener dl : new Vector<DeviceListener>(listeners)) {
 			dl.unexpectedDisconnect(this);
 		}
 		listeners.removeAllElements();
@@ -205,7 +212,7 @@ public final class Device
 	 * @param complete Whether the gesture is complete or not.
 	 */
 	public void notifyGestureEnd(boolean complete) {
-		for (DeviceListener dl : listeners) {
+		for (DeviceListener dl : new Vector<DeviceListener>(listeners)) {
 			dl.gestureComplete(complete, this);
 		}
 		if (Log.logXYZ)

@@ -107,7 +107,9 @@ public class DeviceDialogTest {
 		Gui.onEdt(Gui.find(dd, JButton.class, "Calibrate")::doClick);
 		assertTrue(Spot.said("7E57: calibrate"));
 
+		int goodbyes = Spot.count("7E57: goodbye");
 		Gui.onEdt(Gui.find(dd, JButton.class, "Disconnect")::doClick);
+		assertTrue(Spot.waitFor(() -> Spot.count("7E57: goodbye") > goodbyes));
 		assertNull(u.getDevice());
 		assertFalse(d.isConnected());
 		assertTrue(connect.isShowing());

@@ -45,13 +45,13 @@ public class SpotConnection
 
 					switch (msg) {
 						case -4:	// acceleration sample
-							// if received index = expected index, then add the point
+							// the point is always read; if received index = expected index, then add it
 							// otherwise, if we haven't recently rerequested, then rerequest
 							short got = in.readShort();
+							x = (double) (in.readInt()) / 100000000;
+							y = (double) (in.readInt()) / 100000000;
+							z = (double) (in.readInt()) / 100000000;
 							if (order == got) {
-								x = (double) (in.readInt()) / 100000000;
-								y = (double) (in.readInt()) / 100000000;
-								z = (double) (in.readInt()) / 100000000;
 								a3d = new Accel3D(x, y, z);
 								device.notifyAcceleration(a3d);
 								order++;
@@ -166,6 +166,9 @@ public class SpotConnection
 
 					// now send the message
 					txConn.send(tx);
+					// the goodbye is the last message
+					if (msg.type == -7)
+						return;
 				}
 				catch (InterruptedException e) {}
 				catch (NoRouteException e) {
@@ -295,12 +298,16 @@ public class SpotConnection
 	}
 
 	/**
-	 * Queues a goodbye message for the SPOT, then closes the connection
+	 * Sends a goodbye message to the SPOT, then closes the connection
 	 * 
 	 * @throws IOException
 	 */
 	public void close() throws IOException {
 		send(new Message((byte) -7));
+		// the sender thread ends once the goodbye is sent
+		try {
+			txThread.join(1000);
+		} catch (InterruptedException e) {}
 		connected = false;
 		txThread.interrupt();
 		in.close();

@@ -15,6 +15,7 @@ import frog.plugin.Plugin;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -201,6 +202,7 @@ implements Plugin, Frog_Spot_Constants
 		while ((read = in.read()) != -1) {
 			availSpots += (char) read;
 		}
+		in.close();
 		availSpots = availSpots.replaceAll("\\(\\w*\\)", "");
 		String[] ports = availSpots.split(",");
 
@@ -353,8 +355,9 @@ implements Plugin, Frog_Spot_Constants
 		sc.activeFilters.remove(index);
 		send(device, new Message((byte) -2));
 		for(byte i = 0; i < sc.activeFilters.size(); i++) {
-			String param = sc.activeFilters.get(i).split(":", 2)[1];
-			send(device, new Message((byte) -1, i, param));
+			String[] filter = sc.activeFilters.get(i).split(":", 2);
+			byte type = (byte) Arrays.asList(availFilters).indexOf(filter[0]);
+			send(device, new Message((byte) -1, type, filter[1]));
 		}
 	}
 	

@@ -55,9 +55,14 @@ public class SpotPluginTest {
 		d.addFilter(1, "1.3");
 		assertArrayEquals(new String[] { "Idle State:1.3" }, d.getActiveFilters());
 		assertTrue(Spot.said("7E57: add filter 1 with parameters 1.3"));
+		int resent = Spot.count("7E57: add filter 1 with parameters 1.3");
+		d.addFilter(0, "0.2");
+		d.removeFilter(1);
+		assertArrayEquals(new String[] { "Idle State:1.3" }, d.getActiveFilters());
+		assertTrue(Spot.said("7E57: reset filters"));
+		assertTrue(Spot.waitFor(() -> Spot.count("7E57: add filter 1 with parameters 1.3") == resent + 1));
 		d.removeFilter(0);
 		assertEquals(0, d.getActiveFilters().length);
-		assertTrue(Spot.said("7E57: reset filters"));
 		for (int bad : new int[] { 0, 1001 }) {
 			try {
 				d.setSamplingRate(bad);
