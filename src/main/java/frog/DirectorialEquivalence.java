@@ -3,7 +3,7 @@ package frog;
 public class DirectorialEquivalence implements Filter {
 
 	private double threshold = 0.2;
-	private String args = new StringBuilder().append(threshold).toString();
+	private String args = threshold + "";
 	private Accel3D reference = new Accel3D(0, 0, 0);
 
 
@@ -11,7 +11,7 @@ public class DirectorialEquivalence implements Filter {
 
 	public DirectorialEquivalence(double thresholdValue){
 
-		this.setup(new StringBuilder().append(thresholdValue).toString());
+		this.setup(thresholdValue + "");
 	}
 
 	public Accel3D filter(Accel3D acc) {

@@ -21,8 +21,8 @@ public class Frog
 
     public static final Class<?>[] availFilters =
     {
-            frog.DirectorialEquivalence.class,
-            frog.IdleState.class,
+            DirectorialEquivalence.class,
+            IdleState.class,
     };
 
     public final static String codeBase = System.getProperty("user.dir");

@@ -16,7 +16,7 @@ public class IdleState implements Filter
 	
 	public IdleState(double thres)
 	{
-		IdleState.this.setup(thres + "");
+		this.setup(thres + "");
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class Kmeans implements Quantizer {
 
 				if(groupSize > 0){
 					//if no data points then just new mean = old mean
-					vectorSum[c].rescale((double)1.0/vectorCount[c]);
+					vectorSum[c].rescale(1.0/vectorCount[c]);
 					means[c] = vectorSum[c];
 				} 
 

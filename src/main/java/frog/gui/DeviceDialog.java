@@ -102,7 +102,7 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 		if (user.getDevice() != null) {
 			try {
 				int sampleRate = user.getDevice().getSampleRate();
-				txtSampleRate.setText(new StringBuilder().append(sampleRate).toString());
+				txtSampleRate.setText(sampleRate + "");
 			} catch (IOException ex) {
 				Log.out(FROGUI.getInstance(), "Could not get the sample rate");
 			}
@@ -276,7 +276,7 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 					device.removeDeviceListener(user);
 				}
 				return;
-			} catch (java.io.IOException ex) {
+			} catch (IOException ex) {
 				device.removeDeviceListener(user);
 				System.err.println("IO Exception connecting to device. " + ex);
 				JOptionPane.showMessageDialog(this, "Failed to connect to device " + device.getShortName(), "Failed to connect", JOptionPane.ERROR_MESSAGE);
@@ -305,7 +305,7 @@ public class DeviceDialog extends JDialog implements ActionListener, DeviceListe
 						usedFilter.addElement(f.getName());
 					}
 				}
-			} catch (java.io.IOException ex) {
+			} catch (IOException ex) {
 				JOptionPane.showMessageDialog(this, "Could not disconnect from this device. Reason given:\n" + ex.getMessage(), "I/O Exception", JOptionPane.ERROR_MESSAGE);
 			}
 		} else if (source == btnCalibrate) {

@@ -58,18 +58,18 @@ public class EvaluationPanel extends JPanel implements SessionListener, ActionLi
 	/*
 	 *  Constants for ActionEvents
 	 */
-	private static final char LOAD_LIBRARY = (char) 0; // null character
+	private static final char LOAD_LIBRARY = 0; // null character
 	/**
 	 * These values become one-character action commands in setActionListener and are matched
 	 * against charAt(0) in actionPerformed, so each must stay distinct.
 	 */
-	private static final char FINISH_SESSION = (char) 1;
-	private static final char IGNORE_GESTURE = (char) 2;
-	private static final char STATS_NEW_WINDOW = (char) 3;
-	private static final char EXIT_EVAL = (char) 4;
-	private static final char DEVICE_SETUP = (char) 5;
-	private static final char RANDOMIZE = (char) 6;
-	private static final char START = (char) 7;
+	private static final char FINISH_SESSION = 1;
+	private static final char IGNORE_GESTURE = 2;
+	private static final char STATS_NEW_WINDOW = 3;
+	private static final char EXIT_EVAL = 4;
+	private static final char DEVICE_SETUP = 5;
+	private static final char RANDOMIZE = 6;
+	private static final char START = 7;
 
 	/**
 	 * Fetched once at construction from FROGUI.getUser(0); every session, device and library

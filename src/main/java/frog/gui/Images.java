@@ -26,58 +26,58 @@ public class Images {
 	 */
 	public static void setupImages() {
 		try {
-			frogLogo = ImageIO.read(frog.gui.FROGUI.class.getResource("images/frog-logo.png"));
+			frogLogo = ImageIO.read(FROGUI.class.getResource("images/frog-logo.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load logo image.");
+			Log.out(FROGUI.class, "Couldn't load logo image.");
 			frogLogo = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			triangle = ImageIO.read(frog.gui.FROGUI.class.getResource("images/triangle.png"));
+			triangle = ImageIO.read(FROGUI.class.getResource("images/triangle.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load triangle image.");
+			Log.out(FROGUI.class, "Couldn't load triangle image.");
 			triangle =  new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			ignoreButton = ImageIO.read(frog.gui.FROGUI.class.getResource("images/ignore-button.png"));
+			ignoreButton = ImageIO.read(FROGUI.class.getResource("images/ignore-button.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load ignore-button image.");
+			Log.out(FROGUI.class, "Couldn't load ignore-button image.");
 			ignoreButton = new BufferedImage(25, 25, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			infoButton = ImageIO.read(frog.gui.FROGUI.class.getResource("images/info-button.png"));
+			infoButton = ImageIO.read(FROGUI.class.getResource("images/info-button.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load info button image.");
+			Log.out(FROGUI.class, "Couldn't load info button image.");
 			infoButton =  new BufferedImage(25, 25, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			shutdownButton = ImageIO.read(frog.gui.FROGUI.class.getResource("images/exit-button.png"));
+			shutdownButton = ImageIO.read(FROGUI.class.getResource("images/exit-button.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load exit button image.");
+			Log.out(FROGUI.class, "Couldn't load exit button image.");
 			shutdownButton = new BufferedImage(25, 25, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			checkmark = ImageIO.read(frog.gui.FROGUI.class.getResource("images/checkmark.png"));
+			checkmark = ImageIO.read(FROGUI.class.getResource("images/checkmark.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load checkmark image.");
+			Log.out(FROGUI.class, "Couldn't load checkmark image.");
 			checkmark = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			configure = ImageIO.read(frog.gui.FROGUI.class.getResource("images/configure.png"));
+			configure = ImageIO.read(FROGUI.class.getResource("images/configure.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load configure image.");
+			Log.out(FROGUI.class, "Couldn't load configure image.");
 			configure = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
 		}
 		
 		try {
-			circle = ImageIO.read(frog.gui.FROGUI.class.getResource("images/circle.png"));
+			circle = ImageIO.read(FROGUI.class.getResource("images/circle.png"));
 		} catch (final Throwable ex) {
-			Log.out(frog.gui.FROGUI.class, "Couldn't load circle image.");
+			Log.out(FROGUI.class, "Couldn't load circle image.");
 			circle =  new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
 		}
 	}

@@ -116,7 +116,7 @@ public class Plot3D extends JPanel implements Runnable {
 			}
 		}
 		// The plot is changed on the event thread, which also paints it, from a copy of the set.
-		final double[][] currentPlotArray = (currentPlot.toArray(new double[0][0]));
+		final double[][] currentPlotArray = currentPlot.toArray(new double[0][0]);
 		SwingUtilities.invokeLater(() -> {
 			plot.removeAllPlots();
 			// An empty set draws nothing. This guard also keeps the newest sample from being read

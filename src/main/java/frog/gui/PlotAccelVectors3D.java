@@ -140,7 +140,7 @@ public class PlotAccelVectors3D extends Plot3DPanel implements
 				plot.changePlotData(ref, data.getReferencesVector());
 				// remove and replot the accelerometry data
 				for (int i = 0; i < plots.size(); i++) {
-					(plot.plotCanvas).changePlotData(plots.get(i).intValue(),
+					plot.plotCanvas.changePlotData(plots.get(i).intValue(),
 							d); 
 				}
 				
