@@ -220,7 +220,7 @@ public class Kmeans implements Quantizer {
 	 */
 	private int closestMean(Accel3D acc) { 
 
-		double min = 2147483647;
+		double min = Integer.MAX_VALUE;
 		double dist = min;
 		int closestMean = -1;
 

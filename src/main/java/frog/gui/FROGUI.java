@@ -111,7 +111,7 @@ public class FROGUI {
 		frame.setVisible(true);
 		
 		// populate users
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < MAX_USERS; i++)
 			users[i] = new User(i);
 	}
 	

@@ -51,7 +51,7 @@ public class RecognitionPanel extends JPanel implements SessionListener,
 	private final JPanel pnlTerminal = new JPanel(new BorderLayout());
 	private final JTextArea txtOutput = new JTextArea();
 
-	private final RecognitionSectionPanel[] pnlSection = new RecognitionSectionPanel[4];
+	private final RecognitionSectionPanel[] pnlSection = new RecognitionSectionPanel[FROGUI.MAX_USERS];
 
 	public RecognitionPanel() {
 		super(new BorderLayout());
@@ -70,7 +70,7 @@ public class RecognitionPanel extends JPanel implements SessionListener,
 	private void initPanel() {
 		// The count of four must match the array size and the 2x2 grid; FROGUI.getUser must return
 		// a user with a session for each index 0 to 3.
-		for (int i = 0; i < 4; ++i) {
+		for (int i = 0; i < FROGUI.MAX_USERS; ++i) {
 			// A wrapper that gives each section a lowered bevel border without changing the
 			// section's own border.
 			final JPanel temp = new JPanel();
@@ -135,7 +135,7 @@ public class RecognitionPanel extends JPanel implements SessionListener,
 			FROGUI.setPanel(new MainPanel());
 			FROGUI.frame.setJMenuBar(null);
 			// Unregisters the sections so sessions stop calling panels that are no longer shown.
-			for (int i = 0; i < 4; ++i) {
+			for (int i = 0; i < FROGUI.MAX_USERS; ++i) {
 				FROGUI.getUser(i).getSession()
 						.removeSessionListener(pnlSection[i]);
 			}

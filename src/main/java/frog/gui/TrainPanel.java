@@ -100,7 +100,7 @@ public class TrainPanel extends JPanel implements SessionListener, ActionListene
 		actionListener = this;
 		
 		FROGUI.frame.setTitle("FROG Recognizer of Gestures - Training");
-		FROGUI.frame.setSize(800,530);
+		FROGUI.frame.setSize(FROGUI.widthTrainingWindow, FROGUI.heightTrainingWindow);
 		FROGUI.frame.setMinimumSize(new Dimension(300,300));
 		initMenu();
 		initPanel();
@@ -396,8 +396,8 @@ public class TrainPanel extends JPanel implements SessionListener, ActionListene
 				s.setNumMeans(ts.kvalue);
 				s.setNumStates(ts.hmmStates);
 				s.setTrainingThreshold(ts.hmmThreshold);
-				if(ts.isKmeansPP) s.setTrainingMode(1);
-				else s.setTrainingMode(0);
+				if(ts.isKmeansPP) s.setTrainingMode(Session.KMEANSPP);
+				else s.setTrainingMode(Session.KMEANS);
 			}
 			break;
 		}
