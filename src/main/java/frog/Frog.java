@@ -159,20 +159,17 @@ public class Frog
 
     public static Session newSession()
     {
-        final Session s = new Session();
-        return s;
+        return new Session();
     }
 
     public static Session newSession(Device d)
     {
-        final Session s = new Session(d);
-        return s;
+        return new Session(d);
     }
 
     public static Session newSession(Device d, File f) throws IOException
     {
-        final Session s = new Session(d, f);
-        return s;
+        return new Session(d, f);
     }
 
 }

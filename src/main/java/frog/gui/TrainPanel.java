@@ -18,7 +18,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -311,7 +310,6 @@ public class TrainPanel extends JPanel implements SessionListener, ActionListene
 		}
 		case SAVE_SESSION: {
 			user.getSession().train();
-			ObjectOutputStream out = null;
 			try {
 				JFileChooser fc = new JFileChooser();
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -328,10 +326,6 @@ public class TrainPanel extends JPanel implements SessionListener, ActionListene
 			} catch(Exception ex) {
 				JOptionPane.showMessageDialog(FROGUI.frame, "Could not save session to file. Reason given:\n" + ex, "Session Save Error", JOptionPane.ERROR_MESSAGE);
 				Log.out(FROGUI.getInstance(), "Unable to save Session: " + ex);
-			} finally {
-				try {
-					if(out != null) out.close();
-				} catch(Exception e1) {}
 			}
 			break;
 		}
